@@ -34,8 +34,8 @@ public class BitPackingRLEEstimator {
   }
 
   int getNumBitPackingValues() {
-    // While fewer than 8 repeats are pending, the pending values count as one group padded to 8.
-    return numBitPackingValues + (repeatCount >= 8 ? 0 : 8);
+    // While values and fewer than 8 repeats are pending, the pending values count as one group padded to 8.
+    return numBitPackingValues + (repeatCount >= 8 || numBufferedValues == 0 ? 0 : 8);
   }
 
   int getNumRLERuns() {
@@ -49,8 +49,8 @@ public class BitPackingRLEEstimator {
 
   public long estimateSizeSoFar() {
     int maxDicId = writer.getDictionarySize() - 1;
-    // An empty dictionary gives -1, clamped to 0. Example: size 5 gives max id 4, width 3; 16
-    // packed values and one bit-packed run give (16*3 + 16) / 8 = 8 bytes.
+    // An empty dictionary gives -1, clamped to 0. Example: size 5 gives max id 4, width 3; 8
+    // packed values and one bit-packed run give (8*3 + 16) / 8 = 5 bytes.
     int bitWidth = BytesUtils.getWidthFromMaxInt(Math.max(maxDicId, 0));
     // numBitPackedRuns and numRLERuns are just approximates of the number of bytes used for storing the number of
     // bitPackedRuns and the number of RLERuns, but it should be pretty close to what is used exactly.

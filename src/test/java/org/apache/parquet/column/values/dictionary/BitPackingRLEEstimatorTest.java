@@ -21,7 +21,7 @@ public class BitPackingRLEEstimatorTest {
   public void estimatesTheWorkedExample() {
     write("a", "b", "c", "d", "e", "a", "b", "c");
     assertEquals(5, writer.getDictionarySize());
-    assertEquals(8, estimator.estimateSizeSoFar());
+    assertEquals(5, estimator.estimateSizeSoFar());
   }
 
   @Test
@@ -34,7 +34,7 @@ public class BitPackingRLEEstimatorTest {
     assertEquals(fresh.getNumBitPackingValues(), estimator.getNumBitPackingValues());
     assertEquals(fresh.getNumBitPackedRuns(), estimator.getNumBitPackedRuns());
     assertEquals(fresh.getNumRLERuns(), estimator.getNumRLERuns());
-    assertEquals(fresh.estimateSizeSoFar(), estimator.estimateSizeSoFar());
+    assertEquals(0, estimator.estimateSizeSoFar());
   }
 
   @Test

@@ -9,7 +9,7 @@ import org.apache.parquet.bytes.BytesUtils;
 public class BitPackingRLEEstimator {
   private int repeatCount = 0;
   private int previousValue = 0;
-  private boolean bitPackedRunHeaderPointer = false;
+  private boolean bitPackedRunOpen = false;
 
   private int numBufferedValues = 0;
 
@@ -26,7 +26,7 @@ public class BitPackingRLEEstimator {
 
   int getNumBitPackedRuns() {
     // An open bit-packed run counts as one.
-    return numBitPackedRuns + (bitPackedRunHeaderPointer ? 1 : 0);
+    return numBitPackedRuns + (bitPackedRunOpen ? 1 : 0);
   }
 
   int getNumBufferedValues() {
@@ -89,10 +89,10 @@ public class BitPackingRLEEstimator {
   }
 
   private void endPreviousBitPackedRun() {
-    if (!bitPackedRunHeaderPointer) {
+    if (!bitPackedRunOpen) {
       return;
     }
-    bitPackedRunHeaderPointer = false;
+    bitPackedRunOpen = false;
     ++numBitPackedRuns;
     bitPackedGroupCount = 0;
   }
@@ -103,8 +103,8 @@ public class BitPackingRLEEstimator {
       endPreviousBitPackedRun();
     }
 
-    if (!bitPackedRunHeaderPointer) {
-      bitPackedRunHeaderPointer = true;
+    if (!bitPackedRunOpen) {
+      bitPackedRunOpen = true;
     }
 
     numBitPackingValues += numBufferedValues;
@@ -116,7 +116,7 @@ public class BitPackingRLEEstimator {
   public void reset() {
     repeatCount = 0;
     previousValue = 0;
-    bitPackedRunHeaderPointer = false;
+    bitPackedRunOpen = false;
     numBufferedValues = 0;
     numBitPackingValues = 0;
     bitPackedGroupCount = 0;
